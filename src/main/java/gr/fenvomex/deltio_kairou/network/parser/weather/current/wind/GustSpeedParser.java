@@ -1,0 +1,54 @@
+package gr.fenvomex.deltio_kairou.network.parser.weather.current.wind;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of the gust speed. A missing Value key leaves 0.0, the same as a real calm reading,
+ * so HasValue tells an absent gust from a zero one.
+ */
+public class GustSpeedParser {
+
+    @SerializedName("FormattedValue")
+    private String formattedValue;
+
+    @SerializedName("HasValue")
+    private boolean hasValue;
+
+    @SerializedName("Unit")
+    private String unit;
+
+    @SerializedName("Value")
+    private double value;
+
+    public void setFormattedValue(String formattedValue) {
+        this.formattedValue = formattedValue;
+    }
+
+    public void setHasValue(boolean hasValue) {
+        this.hasValue = hasValue;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
+
+    public boolean isHasValue() {
+        return hasValue;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    public String getFormattedValue() {
+        return formattedValue;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+}

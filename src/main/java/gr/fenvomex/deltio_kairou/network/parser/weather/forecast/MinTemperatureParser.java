@@ -1,0 +1,53 @@
+package gr.fenvomex.deltio_kairou.network.parser.weather.forecast;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of the minimum temperature. A missing Value key leaves 0.0, indistinguishable from a
+ * real zero, so HasValue must be checked before Value.
+ */
+public class MinTemperatureParser {
+    @SerializedName("FormattedValue")
+    private String formattedValue;
+
+    @SerializedName("HasValue")
+    private boolean hasValue;
+
+    @SerializedName("Unit")
+    private String unit;
+
+    @SerializedName("Value")
+    private double value;
+
+    public void setFormattedValue(String formattedValue) {
+        this.formattedValue = formattedValue;
+    }
+
+    public void setHasValue(boolean hasValue) {
+        this.hasValue = hasValue;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
+
+    public boolean isHasValue() {
+        return hasValue;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    public String getFormattedValue() {
+        return formattedValue;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+}
