@@ -612,6 +612,9 @@ public class ForecastDetailsActivity extends ActionBarActivity {
              * Checks the metric system.
              */
             if (SharedPreferencesUtils.getUnitSharedPreferences(this)) {
+                SpannableStringBuilder spannableMaxTemperatureStringBuilder = new SpannableStringBuilder(String.valueOf(Math.round(currentHourlyWeatherTable.temperatureValue)) + currentHourlyWeatherTable.temperatureUnit);
+                spannableMaxTemperatureStringBuilder.setSpan(new RelativeSizeSpan(0.8f), String.valueOf(Math.round(currentHourlyWeatherTable.temperatureValue)).length(), spannableMaxTemperatureStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                maxTemperatureTextView.setText(spannableMaxTemperatureStringBuilder);
                 /**
                  * Creates the String value from the wind speed the wind speed unit .
                  */
@@ -648,18 +651,6 @@ public class ForecastDetailsActivity extends ActionBarActivity {
                  * Sets the cloud coverage to the user interface.
                  */
                 cloudCoverageTextView.setText(spannableCloudCoverageStringBuilder);
-                /**
-                 * Sets the sunrise to the user interface.
-                 */
-                sunriseTextView.setText(getResources().getString(R.string.sunrise) + " " + WeatherUtils.formattedIconSunriseAndSunsetDate(currentHourlyWeatherTable.iconSunRise));
-                /**
-                 * Sets the sunset to the user interface.
-                 */
-                sunsetTextView.setText(getResources().getString(R.string.sunset) +" "+WeatherUtils.formattedIconSunriseAndSunsetDate(currentHourlyWeatherTable.iconSunSet));
-                /**
-                 * Uses Picasso to load the icon from the weather.
-                 */
-                Picasso.with(this).load(WeatherUtils.getWeatherIcon(this, currentHourlyWeatherTable.iconConditions)).into(iconWeatherImageView);
             }
             /**
              * Imperial System.
@@ -714,6 +705,18 @@ public class ForecastDetailsActivity extends ActionBarActivity {
                  */
                 cloudCoverageTextView.setText(spannableCloudCoverageStringBuilder);
             }
+            /**
+             * Sets the sunrise to the user interface.
+             */
+            sunriseTextView.setText(getResources().getString(R.string.sunrise) + " " + WeatherUtils.formattedIconSunriseAndSunsetDate(currentHourlyWeatherTable.iconSunRise));
+            /**
+             * Sets the sunset to the user interface.
+             */
+            sunsetTextView.setText(getResources().getString(R.string.sunset) +" "+WeatherUtils.formattedIconSunriseAndSunsetDate(currentHourlyWeatherTable.iconSunSet));
+            /**
+             * Uses Picasso to load the icon from the weather.
+             */
+            Picasso.with(this).load(WeatherUtils.getWeatherIcon(this, currentHourlyWeatherTable.iconConditions)).into(iconWeatherImageView);
         }
         /**
          * If there is no instance from currentHourlyWeatherTable then set empty the TextViews.

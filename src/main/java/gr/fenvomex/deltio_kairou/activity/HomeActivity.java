@@ -56,7 +56,7 @@ import gr.fenvomex.deltio_kairou.network.VolleyApplication;
 import gr.fenvomex.deltio_kairou.network.error.VolleyErrorHelper;
 import gr.fenvomex.deltio_kairou.network.parser.search.ResultsParser;
 import gr.fenvomex.deltio_kairou.network.parser.search.SearchParser;
-import gr.fenvomex.deltio_kairou.ui.slider.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import gr.fenvomex.deltio_kairou.utils.GooglePlayServicesUtils;
 import gr.fenvomex.deltio_kairou.utils.SharedPreferencesUtils;
 import gr.fenvomex.deltio_kairou.utils.Utils;
@@ -228,7 +228,7 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
         Debug.LogInfo(TAG, "onActivityResult update the user interface");
         Debug.LogInfo(TAG, "**************************************************");
         runOnUiThread(updateNavigationRunnable);
-        if (!Utils.isNetworkAvailable(HomeActivity.this)) {
+        if (Utils.isNetworkAvailable(HomeActivity.this)) {
             WeatherUtils.updateWeather(HomeActivity.this);
         }
     }

@@ -57,7 +57,7 @@ public class StandardLocationExpandableAdapter extends BaseExpandableListAdapter
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        return this.locationsHashMap.get(this.subCategoriesList.get(groupPosition));
+        return this.locationsHashMap.get(this.subCategoriesList.get(groupPosition)).get(childPosititon);
     }
 
     @Override

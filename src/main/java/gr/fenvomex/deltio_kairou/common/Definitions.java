@@ -6,7 +6,7 @@ public class Definitions {
      * Placeholders in braces such as {lat}, {id}, {la} and {query} are replaced by callers before
      * the request is sent.
      */
-    public static String REQUEST_CURRENT_LOCATION_POINT_COORDINATE = "http://www.weather-data.example/Sys/Mobile/PointByCoordinates?lat={lat}8&lon={lon}&la=2";
+    public static String REQUEST_CURRENT_LOCATION_POINT_COORDINATE = "http://www.weather-data.example/Sys/Mobile/PointByCoordinates?lat={lat}&lon={lon}&la={la}";
     public static String REQUEST_UPDATE_WEATHER_INFO_FORMAT = "http://www.weather-data.example/Sys/Mobile/Weather?id={id}&la={la}&units=metric";
     public static String REQUEST_SEARCH = "http://www.weather-data.example/Sys/Mobile/Search?&la={la}&query={query}";
     public static String GOOGLE_PLAY_SERVICES_URL = "https://play.google.com/store/apps/details?id=com.google.android.gms&hl=el";

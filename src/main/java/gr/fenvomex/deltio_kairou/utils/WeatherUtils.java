@@ -379,9 +379,8 @@ public class WeatherUtils {
     }
 
     public static double convertPercipitationInImperial(double percipitationForView) {
-        // The factor converts millimetres to inches. Math.round returns a whole number, so 25 mm
-        // gives 0.984, which rounds to 1.0, and 10 mm gives 0.0.
-        return Math.round(percipitationForView * 0.0393700787);
+        // The factor converts millimetres to inches, rounded to two decimals: 10 mm gives 0.39.
+        return Math.round(percipitationForView * 0.0393700787 * 100) / 100.0;
     }
 
     public static Map<String, String> getImperialUnits() {

@@ -363,7 +363,7 @@ public class WidgetUtils {
                         widgetMediumRemoteView.setTextViewText(R.id.wind, mContext.getString(R.string.wind));
                         widgetMediumRemoteView.setTextViewText(R.id.windValue, "");
 
-                        widgetMediumRemoteView.setTextViewText(R.id.cloudCoverage, "");
+                        widgetMediumRemoteView.setTextViewText(R.id.cloudCoverage, mContext.getString(R.string.cloudCoverage));
                         widgetMediumRemoteView.setTextViewText(R.id.cloudCoverageValue, "");
 
                         widgetMediumRemoteView.setImageViewResource(R.id.humidityImageView, 0);

@@ -1,0 +1,6 @@
+// Stand-in for the Pollfish SDK (not served), written for this project.
+package com.pollfish.interfaces;
+
+public interface PollfishSurveyNotAvailableListener {
+    void onPollfishSurveyNotAvailable();
+}
