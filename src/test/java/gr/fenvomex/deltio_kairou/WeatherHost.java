@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import gr.fenvomex.deltio_kairou.common.Definitions;
+import gr.fenvomex.deltio_kairou.network.VolleyApplication;
 import gr.fenvomex.deltio_kairou.network.service.WeatherService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,16 +29,26 @@ public class WeatherHost {
     private static WeatherService service;
     private static int startId;
 
-    private static final String SITE = "http://www.weather-data.example/";
+    /** The site prefix the app's URLs hold now: the named host, or the last stand-in's address. */
+    private static String site = "http://www.weather-data.example/";
 
     public static WeatherDataServer startServer() throws Exception {
+        settle();
         service = null;
         WeatherDataServer server = WeatherDataServer.start();
-        Definitions.SITE = Definitions.SITE.replace(SITE, server.baseUrl());
-        Definitions.REQUEST_CURRENT_LOCATION_POINT_COORDINATE = Definitions.REQUEST_CURRENT_LOCATION_POINT_COORDINATE.replace(SITE, server.baseUrl());
-        Definitions.REQUEST_UPDATE_WEATHER_INFO_FORMAT = Definitions.REQUEST_UPDATE_WEATHER_INFO_FORMAT.replace(SITE, server.baseUrl());
-        Definitions.REQUEST_SEARCH = Definitions.REQUEST_SEARCH.replace(SITE, server.baseUrl());
+        Definitions.SITE = Definitions.SITE.replace(site, server.baseUrl());
+        Definitions.REQUEST_CURRENT_LOCATION_POINT_COORDINATE = Definitions.REQUEST_CURRENT_LOCATION_POINT_COORDINATE.replace(site, server.baseUrl());
+        Definitions.REQUEST_UPDATE_WEATHER_INFO_FORMAT = Definitions.REQUEST_UPDATE_WEATHER_INFO_FORMAT.replace(site, server.baseUrl());
+        Definitions.REQUEST_SEARCH = Definitions.REQUEST_SEARCH.replace(site, server.baseUrl());
+        site = server.baseUrl();
         return server;
+    }
+
+    /** Lets the work that an earlier test left running end before this test starts. */
+    private static void settle() throws InterruptedException {
+        VolleyApplication.getInstance(RuntimeEnvironment.getApplication()).cancelPendingRequests();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
     }
 
     public static void setPosition(double latitude, double longitude) {
