@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gc.materialdesign.views.Switch;
 
-import java.lang.reflect.Field;
-import java.util.TimerTask;
 
 import gr.fenvomex.deltio_kairou.R;
 import gr.fenvomex.deltio_kairou.WeatherHost;
@@ -28,10 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
-import sun.misc.Unsafe;
 import weatherdata.WeatherDataServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,14 +82,10 @@ public class SettingsActivityTest {
         }
     }
 
-    /** The period WidgetProvider's refresh timer runs with (java.util's field, read without opening the module). */
-    private static long timerPeriod() throws Exception {
-        Field task = WidgetProvider.class.getDeclaredField("widgetUpdaterTimerTask");
-        task.setAccessible(true);
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        return -unsafe.getLong(task.get(null), unsafe.objectFieldOffset(TimerTask.class.getDeclaredField("period")));
+    /** The period WidgetProvider's refresh timer runs with (a fixed rate is stored negated). */
+    private static long timerPeriod() {
+        Object task = ReflectionHelpers.getStaticField(WidgetProvider.class, "widgetUpdaterTimerTask");
+        return -(long) ReflectionHelpers.getField(task, "period");
     }
 
     /** The temperature shown first in the home screen's current weather or forecast list. */
