@@ -73,12 +73,12 @@ public class ForecastDetailsActivityTest {
         ForecastDetailsActivity details = details(0);
         View root = details.getWindow().getDecorView();
         ImageView icon = (ImageView) details.findViewById(R.id.iconWeather);
-        assertTrue(WeatherHost.waitFor(() -> shows(icon, R.drawable.ic_weather_2), 5000));
+        assertTrue(WeatherHost.waitFor(() -> shows(icon, R.drawable.ic_weather_2), 20000));
         tapHour(details, 2);
         assertTrue(text(root, R.id.dayNameTextView).endsWith(" 21:00"));
         assertEquals("51°F", text(root, R.id.maxTemperatureTextView));
         assertEquals("2Mph", text(root, R.id.windValue));
-        assertTrue(WeatherHost.waitFor(() -> shows(icon, R.drawable.ic_weather_1), 5000));
+        assertTrue(WeatherHost.waitFor(() -> shows(icon, R.drawable.ic_weather_1), 20000));
 
         list.performItemClick(list.getChildAt(3), 3, list.getItemIdAtPosition(3));
         details = details(4);

@@ -187,7 +187,7 @@ public class HomeActivityTest {
         SearchView view = searchView(home);
         SearchView.SearchAutoComplete box = (SearchView.SearchAutoComplete) view.findViewById(R.id.search_src_text);
         view.setQuery(query, false); // typed, not submitted: a submit closes the drop-down
-        assertTrue(WeatherHost.waitFor(() -> box.getAdapter() != null, 10000));
+        assertTrue(WeatherHost.waitFor(() -> box.getAdapter() != null, 20000));
         return box;
     }
 

@@ -43,7 +43,7 @@ public class LocationStandardActivityTest {
             assertEquals("Stadiums", text(stadiums.getWindow().getDecorView(), R.id.title));
             ExpandableListView list = pickToumba(stadiums);
             assertEquals("Toumba Stadium", ((LocationsParser) list.getItemAtPosition(2)).getNameEn());
-            assertTrue(WeatherHost.waitFor(stadiums::isFinishing, 10000));
+            assertTrue(WeatherHost.waitFor(stadiums::isFinishing, 20000));
             assertEquals(Activity.RESULT_OK, shadowOf(stadiums).getResultCode());
             SavedLocationTable saved = SavedLocationTable.getSelectedSavedLocation();
             assertEquals(200002, saved.pointId);

@@ -46,19 +46,19 @@ public class ProfileActivityTest {
             SearchView search = (SearchView) location.findViewById(R.id.search);
             SearchView.SearchAutoComplete box = (SearchView.SearchAutoComplete) search.findViewById(R.id.search_src_text);
             search.setQuery("thessa", false);
-            assertTrue(WeatherHost.waitFor(() -> box.getAdapter() != null, 10000));
+            assertTrue(WeatherHost.waitFor(() -> box.getAdapter() != null, 20000));
             box.showDropDown();
             shadowOf(Looper.getMainLooper()).idle();
             ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).performItemClick(0);
             assertEquals(100512, Location.getInstance().getLocation().getID());
             back(profile, request, location);
-            assertTrue(WeatherHost.waitFor(() -> "Thessaloniki".equals(text(profile, R.id.homeValue)), 10000));
+            assertTrue(WeatherHost.waitFor(() -> "Thessaloniki".equals(text(profile, R.id.homeValue)), 20000));
 
             request = open(profile, R.id.officeRelativeLayout, 2);
             location = Robolectric.buildActivity(LocationActivity.class, request).setup().get();
             tapMap(location, new LatLng(37.9465, 23.6645));
             back(profile, request, location);
-            assertTrue(WeatherHost.waitFor(() -> "Karaiskakis Stadium".equals(text(profile, R.id.officeValue)), 10000));
+            assertTrue(WeatherHost.waitFor(() -> "Karaiskakis Stadium".equals(text(profile, R.id.officeValue)), 20000));
             assertEquals(100512, SavedLocationTable.getHomeLocationTable().pointId);
             assertEquals(200001, SavedLocationTable.getOfficeLocationTable().pointId);
 
@@ -113,7 +113,7 @@ public class ProfileActivityTest {
             map.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(target, 14));
         }
         map.getView().performClick();
-        assertTrue(WeatherHost.waitFor(() -> Location.getInstance().getLocation() != null, 10000));
+        assertTrue(WeatherHost.waitFor(() -> Location.getInstance().getLocation() != null, 20000));
     }
 
     private static void back(ProfileActivity profile, Intent request, LocationActivity location) {

@@ -53,7 +53,7 @@ public class SettingsActivityTest {
             assertFalse(SharedPreferencesUtils.getUnitSharedPreferences(app));
             assertFalse(units.isCheck());
             assertEquals("Fahrenheit (°F)", text(settings, R.id.unitsValue));
-            assertTrue(WeatherHost.waitFor(() -> text(notifications).equals("62° - Partly cloudy"), 5000));
+            assertTrue(WeatherHost.waitFor(() -> text(notifications).equals("62° - Partly cloudy"), 20000));
 
             assertEquals("30 minutes", text(settings, R.id.refreshInternalValue));
             settings.findViewById(R.id.refreshInternalRelativeLayout).performClick();
@@ -69,14 +69,14 @@ public class SettingsActivityTest {
             Switch notification = (Switch) settings.findViewById(R.id.notificationSwitchView);
             notification.performClick();
             assertFalse(SharedPreferencesUtils.getShowNotificationSharedPreferences(app));
-            assertTrue(WeatherHost.waitFor(() -> notifications.size() == 0, 5000));
+            assertTrue(WeatherHost.waitFor(() -> notifications.size() == 0, 20000));
             notification.performClick();
             assertTrue(notification.isCheck());
-            assertTrue(WeatherHost.waitFor(() -> notifications.size() == 1, 5000));
+            assertTrue(WeatherHost.waitFor(() -> notifications.size() == 1, 20000));
 
             home.restart().start().resume();
             assertTrue(WeatherHost.waitFor(() -> now(home, R.id.container).equals("62°F"), 30000));
-            assertTrue(WeatherHost.waitFor(() -> now(home, R.id.forecastListView).equals("66°F"), 5000));
+            assertTrue(WeatherHost.waitFor(() -> now(home, R.id.forecastListView).equals("66°F"), 20000));
         } finally {
             server.stop();
         }

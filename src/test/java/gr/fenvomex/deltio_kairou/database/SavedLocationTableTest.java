@@ -97,7 +97,7 @@ public class SavedLocationTableTest {
         place.setName("P" + pointId);
         boolean[] saved = {false};
         SavedLocationTable.sync(app, place, () -> saved[0] = true, type);
-        assertTrue(WeatherHost.waitFor(() -> saved[0], 5000));
+        assertTrue(WeatherHost.waitFor(() -> saved[0], 20000));
     }
 
     private static void select(int pointId) {

@@ -33,9 +33,9 @@ public class NotificationTest {
             Application app = RuntimeEnvironment.getApplication();
             ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
             app.startService(new Intent(app, WeatherService.class));
-            assertTrue(WeatherHost.waitFor(() -> notifications.getNotification(1) != null, 30000));
+            assertTrue(WeatherHost.waitFor(() -> notifications.getNotification(1) != null
+                    && "Athens".equals(String.valueOf(shadowOf(notifications.getNotification(1)).getContentTitle())), 30000));
             Notification notification = notifications.getNotification(1);
-            assertEquals("Athens", shadowOf(notification).getContentTitle().toString());
             assertEquals("17° - Partly cloudy", shadowOf(notification).getContentText().toString());
             assertEquals(R.drawable.ic_weather_s_2, notification.getSmallIcon().getResId());
             assertEquals(HomeActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
