@@ -80,6 +80,10 @@ public class ForecastDetailsActivity extends ActionBarActivity {
      * clockwise turn from 0 and becomes 0 once the arrow is found resting at 360.
      */
     private int destination = 360;
+    /**
+     * The wind arrow's endless rotation, cancelled in onDestroy.
+     */
+    private ObjectAnimator windAnimation;
 
     /**
      * Called when the activity is first created.
@@ -156,6 +160,12 @@ public class ForecastDetailsActivity extends ActionBarActivity {
         // onCreate completed. Each getAnimation call returns the Animation attached with
         // startAnimation, which for the clouds and rain repeats until cancelled.
         super.onDestroy();
+        /**
+         * Cancels the rotation of windImageView.
+         */
+        if (windAnimation != null) {
+            windAnimation.cancel();
+        }
         /**
          * Cancels the animation from windImageView.
          */
@@ -838,7 +848,7 @@ public class ForecastDetailsActivity extends ActionBarActivity {
             // windSpeed to int before multiplying, so the fraction is dropped: 3.7 gives 3000 ms,
             // and any speed above 1.0 and below 2.0 gives 1000 ms. A larger speed therefore gives
             // a longer cycle.
-            ObjectAnimator windAnimation =  ObjectAnimator.ofFloat(windImageView, "rotation",destination);
+            windAnimation =  ObjectAnimator.ofFloat(windImageView, "rotation",destination);
             /**
              * Sets the duration of the animation.
              */

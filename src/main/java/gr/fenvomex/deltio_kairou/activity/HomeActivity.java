@@ -96,6 +96,7 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
 
     private SearchView.SearchAutoComplete searchAutoComplete;
     private List<ResultsParser> searchingLocationsList;
+    private GsonRequest<SearchParser> searchParserGsonRequest;
     private SnackBar snackBar;
 
     private ForecastWeatherTable firstForecastWeatherTable = null;
@@ -120,11 +121,14 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
     @Override
     protected void onStart() {
         super.onStart();
+        /* Register the brodcast receiver; onStop unregisters it */
+        registerReceiver(weatherBroadcastReceiver, new IntentFilter(
+                Definitions.BROADCAST_ACTION));
     }
 
     /**
      * The method {@code onResume()}. Initializes the Pollfish SDK, retrieves the
-     * current location and weather and registers the broadcast receiver.
+     * current location and weather.
      */
     @Override
     protected void onResume() {
@@ -133,9 +137,6 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
         // Runs on every resume, so stored data is reloaded and a network refresh is attempted each
         // time the activity returns to the foreground.
         retrieveCurrentLocation();
-        /* Register the brodcast receiver */
-        registerReceiver(weatherBroadcastReceiver, new IntentFilter(
-                Definitions.BROADCAST_ACTION));
     }
 
     @Override
@@ -152,7 +153,7 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
     }
 
     /**
-     * Unregisters the receiver that onResume() registers, so no broadcasts reach this activity
+     * Unregisters the receiver that onStart() registers, so no broadcasts reach this activity
      * after it stops.
      */
     @Override
@@ -538,7 +539,11 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
         } catch (UnsupportedEncodingException e) {
             Debug.LogError(TAG, e.toString());
         }
-        GsonRequest<SearchParser> searchParserGsonRequest = new GsonRequest<>(searchUrl,
+        // A search still on its way is cancelled, so its late answer cannot replace newer results.
+        if (searchParserGsonRequest != null) {
+            searchParserGsonRequest.cancel();
+        }
+        searchParserGsonRequest = new GsonRequest<>(searchUrl,
                 SearchParser.class, onSuccessSearch(), onErrorResponseListener());
         // The timeout is 600000 ms (10 minutes) with one retry. Volley grows the timeout by
         // timeout × multiplier on each retry, so with 1.0f the retry waits up to 1,200,000 ms.

@@ -68,6 +68,8 @@ public class LocationActivity extends ActionBarActivity {
 
   private List<ResultsParser> searchingLocationsList;
 
+  private GsonRequest<SearchParser> searchParserGsonRequest;
+
   private SavedLocationTable savedLocationTable;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -278,7 +280,11 @@ public class LocationActivity extends ActionBarActivity {
     } catch (UnsupportedEncodingException e) {
       Debug.LogError(TAG, e.toString());
     }
-    GsonRequest<SearchParser> searchParserGsonRequest =
+    // A search still on its way is cancelled, so its late answer cannot replace newer results.
+    if (searchParserGsonRequest != null) {
+      searchParserGsonRequest.cancel();
+    }
+    searchParserGsonRequest =
         new GsonRequest<>(searchUrl, SearchParser.class, onSuccessSearch(),
             onErrorResponseListener());
     // The first timeout is 10 * 60 * 1000 = 600000 ms (ten minutes), with one retry. A backoff
@@ -338,7 +344,7 @@ public class LocationActivity extends ActionBarActivity {
     } else {
       CurrentLocationTable currentLocationTable = CurrentLocationTable.getCurrentLocation();
       // start location current location
-      if (currentLocationTable != null) {
+      if (currentLocationTable != null && googleMap != null) {
         latitude = currentLocationTable.latitude;
         logtitude = currentLocationTable.longitude;
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
@@ -353,8 +359,10 @@ public class LocationActivity extends ActionBarActivity {
     }
     // One draggable marker goes at the saved, current or default start coordinates, whichever
     // applied above. Dragging it triggers onMarkerDragEnd.
-    googleMap.addMarker(
-        new MarkerOptions().position(new LatLng(latitude, logtitude)).draggable(true));
+    if (googleMap != null) {
+      googleMap.addMarker(
+          new MarkerOptions().position(new LatLng(latitude, logtitude)).draggable(true));
+    }
   }
 
   /**
@@ -401,9 +409,11 @@ public class LocationActivity extends ActionBarActivity {
                 (int) searchingLocationsList.get(position).getID())) {
               Utils.closeSoftKeyboard(LocationActivity.this, LocationActivity.this);
               selectedLocationParser = searchingLocationsList.get(position);
-              googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-                  new LatLng(selectedLocationParser.getLatitude(),
-                      selectedLocationParser.getLongitude()), 14));
+              if (googleMap != null) {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+                    new LatLng(selectedLocationParser.getLatitude(),
+                        selectedLocationParser.getLongitude()), 14));
+              }
               // This asks for the menu to be rebuilt. onCreateOptionsMenu runs again and initMenu
               // rebinds searchAutoComplete and its listeners.
               invalidateOptionsMenu();
@@ -481,6 +491,7 @@ public class LocationActivity extends ActionBarActivity {
           searchingLocationsList = searchParserResponse.getResults();
           setSearchingLocationAdapter(searchingLocationsList);
         } else {
+          progressBarIndeterminate.setVisibility(View.GONE);
           snackBar = new SnackBar(LocationActivity.this,
               getResources().getString(R.string.search_problem_with_string), null, null);
           snackBar.setDismissTimer(6000);
@@ -497,13 +508,18 @@ public class LocationActivity extends ActionBarActivity {
    * @return listener for the location point id response.
    */
   public Response.Listener<LocationPointIdParser> onSuccessLocationPointId() {
+    // The selection this request was made for: the object created by the map click or marker drag
+    // that sends it.
+    final ResultsParser requestedLocationParser = selectedLocationParser;
     return new Response.Listener<LocationPointIdParser>() {
 
       @Override public void onResponse(LocationPointIdParser locationPointIdParserResponse) {
+        // A response that arrives after a newer click, drag or dropdown pick is left out.
+        if (requestedLocationParser != selectedLocationParser) {
+          return;
+        }
         if (locationPointIdParserResponse != null) {
-          // Fills in whatever selectedLocationParser points to when the response arrives, which is
-          // the object created by the latest map click or marker drag. Only a filled-in object is
-          // published to Location.
+          // Only a filled-in object is published to Location.
           selectedLocationParser.setCountry(locationPointIdParserResponse.getCountry());
           selectedLocationParser.setCounty(locationPointIdParserResponse.getCounty());
           selectedLocationParser.setState(locationPointIdParserResponse.getState());
@@ -515,6 +531,7 @@ public class LocationActivity extends ActionBarActivity {
           // On an empty response the selection is dropped, so coordinates without a point id are
           // never published.
           selectedLocationParser = null;
+          progressBarIndeterminate.setVisibility(View.GONE);
           snackBar = new SnackBar(LocationActivity.this,
               getResources().getString(R.string.generic_server_down), null, null);
           snackBar.setDismissTimer(2000);
@@ -565,7 +582,9 @@ public class LocationActivity extends ActionBarActivity {
    */
   public void clearGoogleMaps(double lat, double lon) {
     // clear() removes every marker, so exactly one draggable marker remains afterwards.
-    googleMap.clear();
-    googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).draggable(true));
+    if (googleMap != null) {
+      googleMap.clear();
+      googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).draggable(true));
+    }
   }
 }

@@ -314,10 +314,8 @@ public class SavedLocationTable extends Model {
                 if(SavedLocationTable.isSelectedSelectedSavedLocation(savedLocationList.get(position))) {
                     SavedLocationTable.unSelectedSavedLocations();
                     newPosition = position - 1;
-                    // Position 1 gives newPosition 0. That case goes to the index-0 branch through
-                    // a recursive call, which re-reads the list; its return value does not change
-                    // newPosition.
-                    if (newPosition > 0)
+                    // Position 1 gives newPosition 0, and row 0 is selected like any other row.
+                    if (newPosition >= 0)
                         SavedLocationTable.selectSavedLocation((int) savedLocationList.get(newPosition).pointId);
                     else {
                         updateSavedLocationList(mContext,newPosition);

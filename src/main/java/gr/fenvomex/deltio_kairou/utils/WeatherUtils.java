@@ -348,15 +348,18 @@ public class WeatherUtils {
         long timestamp = 0;
         // -1 means the current-location mode; any other stored id reads the selected saved
         // location.
+        // Each row is read once: a location sync may delete and save it again meanwhile.
         if (SharedPreferencesUtils.getIsEnabledCurrentLocationSharedPreferences(mContext) == -1) {
-            if (CurrentLocationTable.getCurrentLocation() != null) {
-                name = CurrentLocationTable.getCurrentLocation().name;
-                timestamp = CurrentLocationTable.getCurrentLocation().dateTime;
+            CurrentLocationTable currentLocation = CurrentLocationTable.getCurrentLocation();
+            if (currentLocation != null) {
+                name = currentLocation.name;
+                timestamp = currentLocation.dateTime;
             }
         } else {
-            if (SavedLocationTable.getSelectedSavedLocation() != null) {
-                name = SavedLocationTable.getSelectedSavedLocation().name;
-                timestamp = SavedLocationTable.getSelectedSavedLocation().dateTime;
+            SavedLocationTable selectedSavedLocation = SavedLocationTable.getSelectedSavedLocation();
+            if (selectedSavedLocation != null) {
+                name = selectedSavedLocation.name;
+                timestamp = selectedSavedLocation.dateTime;
             }
         }
         return new LocationActionBarUtils(name, timestamp);

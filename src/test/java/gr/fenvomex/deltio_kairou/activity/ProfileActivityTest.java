@@ -49,7 +49,12 @@ public class ProfileActivityTest {
             assertTrue(WeatherHost.waitFor(() -> box.getAdapter() != null, 20000));
             box.showDropDown();
             shadowOf(Looper.getMainLooper()).idle();
+            // a pick made while the point of an earlier map tap is on its way stays as picked
+            MapFragment map = (MapFragment) location.getFragmentManager().findFragmentById(R.id.map);
+            map.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(37.9465, 23.6645), 14));
+            map.getView().performClick();
             ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).performItemClick(0);
+            assertFalse(WeatherHost.waitFor(() -> Location.getInstance().getLocation().getID() != 100512, 3000));
             assertEquals(100512, Location.getInstance().getLocation().getID());
             back(profile, request, location);
             assertTrue(WeatherHost.waitFor(() -> "Thessaloniki".equals(text(profile, R.id.homeValue)), 20000));

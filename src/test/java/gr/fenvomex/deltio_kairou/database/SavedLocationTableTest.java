@@ -75,6 +75,8 @@ public class SavedLocationTableTest {
         select(100325);
         assertEquals(1, SavedLocationTable.updateSavedLocationList(app, 0));
         assertEquals("0100", selection());
+        assertEquals(0, SavedLocationTable.updateSavedLocationList(app, 1));
+        assertEquals("1000", selection());
         SharedPreferencesUtils.setIsEnabledCurrentLocationSharedPreferences(app, -1);
         assertEquals(-1, SavedLocationTable.updateSavedLocationList(app, 3));
 

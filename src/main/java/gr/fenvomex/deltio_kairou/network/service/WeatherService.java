@@ -112,6 +112,10 @@ public class WeatherService extends Service implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Ends the location updates that a start left running when no weather answer disconnected.
+		if (mGoogleApiLocationClient != null) {
+			mGoogleApiLocationClient.disconnect();
+		}
 	}
 
 	@Override
@@ -212,6 +216,9 @@ public class WeatherService extends Service implements
 		Debug.LogInfo(TAG, "**************************************************");
         Debug.LogInfo(TAG, "Location services failed.");
 		Debug.LogInfo(TAG, "**************************************************");
+		// No position can be had: as with location off, the selected saved location is used.
+		Utils.update(getApplicationContext(), Definitions.ERROR_LOCATION, "");
+		sendRequestForLocations(0);
 	}
 
     @Override
@@ -328,13 +335,16 @@ public class WeatherService extends Service implements
 	}
 
 	public Response.Listener<LocationPointIdParser> onSuccessCurrentLocationPointId() {
+		// The coordinates this request is sent for; a later fix may change the fields meanwhile.
+		final double requestLatitude = latitude;
+		final double requestLongitude = longitude;
 		return new Response.Listener<LocationPointIdParser>() {
 			@Override
 			public void onResponse(final LocationPointIdParser response) {
 				if (response != null) {
-                    // Stores the point with the coordinates the service holds when the response
-                    // arrives, then fetches weather for that point.
-                    CurrentLocationTable.sync(response, WeatherService.this, latitude, longitude);
+                    // Stores the point with the coordinates it was requested for, then fetches
+                    // weather for that point.
+                    CurrentLocationTable.sync(response, WeatherService.this, requestLatitude, requestLongitude);
 
 					sendRequestForLocations(response.getPointID());
 				} else {

@@ -157,9 +157,6 @@ public class WidgetUtils {
                                 // Resource id 0 clears the ImageView; this is how every unused
                                 // icon is hidden in this method.
                                 widgetMediumRemoteView.setImageViewResource(R.id.firstDayImageView, 0);
-                                // With fewer than two forecast entries, the today max/min line
-                                // written above is cleared as well, not only the first day row.
-                                widgetMediumRemoteView.setTextViewText(R.id.maxAndMinTemperatureTextView, "");
                             }
 
                             // Get maximum and minimum temperatures of the next day
@@ -293,7 +290,7 @@ public class WidgetUtils {
                     if (SharedPreferencesUtils.getMinHeightWidgetSharedPreferences(mContext) > 100) {
 
                         // Get cloud coverage percent
-                        if (forecastWeatherList != null) {
+                        if (forecastWeatherList != null && forecastWeatherList.size() >= 1) {
                             // Cloud coverage always comes from today's forecast entry, not from
                             // the current weather row.
                             widgetMediumRemoteView.setTextViewText(R.id.cloudCoverage, mContext.getString(R.string.cloudCoverage));
