@@ -180,7 +180,7 @@ public class ConfigurationWidgetActivity extends ActionBarActivity
         firstDayTextView = (TextView)findViewById(R.id.firstDay);
         firstDayMaxTemperature = (TextView)findViewById(R.id.firstDayMaxTemperature);
         secondDayTextView = (TextView)findViewById(R.id.secondDay);
-        secondDayMaxTemperature = (TextView)findViewById(R.id.secondDayMaxTemperature);;
+        secondDayMaxTemperature = (TextView)findViewById(R.id.secondDayMaxTemperature);
         thirdDayTextView = (TextView)findViewById(R.id.thirdDay);
         thirdDayMaxTemperature = (TextView)findViewById(R.id.thirdDayMaxTemperature);
         fourthDayTextView = (TextView)findViewById(R.id.fourthDay);

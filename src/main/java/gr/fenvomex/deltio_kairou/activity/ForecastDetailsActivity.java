@@ -405,7 +405,7 @@ public class ForecastDetailsActivity extends ActionBarActivity {
             /**
              * Sets the sunset to the user interface.
              */
-            sunsetTextView.setText(getResources().getString(R.string.sunset) + " " + WeatherUtils.formattedGeneralDate((currentForecastWeatherTable.sunsetLocal)));
+            sunsetTextView.setText(getResources().getString(R.string.sunset) + " " + WeatherUtils.formattedGeneralDate(currentForecastWeatherTable.sunsetLocal));
             /**
              * Sets the wind icon to the user interface.
              */
@@ -777,7 +777,7 @@ public class ForecastDetailsActivity extends ActionBarActivity {
                     /**
                      * Calls this method of the clicked row of the horizontal list view items.
                      */
-                    updateUserInterfaceWithHourlyTable((HourlyWeatherTable) hourlyWeatherList.get(position));
+                    updateUserInterfaceWithHourlyTable(hourlyWeatherList.get(position));
                 }
             });
         }

@@ -532,8 +532,8 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
             // York" becomes "New+York" and then "New%20York". Literal plus signs in the input were
             // already encoded as "%2B", so only spaces are affected.
             searchUrl = Definitions.REQUEST_SEARCH
-                    .replace("{la}", String.valueOf(
-                            getApplicationContext().getResources().getString(R.string.language_code)))
+                    .replace("{la}",
+                            getApplicationContext().getResources().getString(R.string.language_code))
                     .replace("{query}", URLEncoder.encode(searchLocation, "UTF-8")
                             .replace("+", "%20"));
         } catch (UnsupportedEncodingException e) {
@@ -600,7 +600,6 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
                     snackBar.setDismissTimer(3000);
                     snackBar.show();
                 }
-                progressBarIndeterminate.setVisibility(View.GONE);
                 progressBarIndeterminate.setVisibility(View.GONE);
             }
         };
@@ -866,7 +865,6 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
                 setCurrentWeatherContainerFrameLayout(true);
                 runOnUiThread(updateNavigationRunnable);
                 setAdapterToForecastListView();
-                progressBarIndeterminate.setVisibility(View.GONE);
                 progressBarIndeterminate.setVisibility(View.GONE);
             }
         }

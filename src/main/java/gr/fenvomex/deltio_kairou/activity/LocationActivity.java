@@ -274,8 +274,8 @@ public class LocationActivity extends ActionBarActivity {
       // URLEncoder does form encoding and turns spaces into '+', so they are rewritten as %20. For
       // example, "New York" becomes "New+York" and then "New%20York". A literal '+' typed by the
       // user is already "%2B", so only spaces are affected.
-      searchUrl = Definitions.REQUEST_SEARCH.replace("{la}", String.valueOf(
-              LocationActivity.this.getApplicationContext().getResources().getString(R.string.language_code)))
+      searchUrl = Definitions.REQUEST_SEARCH.replace("{la}",
+              LocationActivity.this.getApplicationContext().getResources().getString(R.string.language_code))
               .replace("{query}", URLEncoder.encode(searchLocation, "UTF-8").replace("+", "%20"));
     } catch (UnsupportedEncodingException e) {
       Debug.LogError(TAG, e.toString());
@@ -310,8 +310,8 @@ public class LocationActivity extends ActionBarActivity {
     // of the replace calls does not matter.
     String locationUrl =
         Definitions.REQUEST_CURRENT_LOCATION_POINT_COORDINATE.replace("{lat}", String.valueOf(lat))
-            .replace("{la}", String.valueOf(
-                    LocationActivity.this.getApplicationContext().getResources().getString(R.string.language_code)))
+            .replace("{la}",
+                    LocationActivity.this.getApplicationContext().getResources().getString(R.string.language_code))
             .replace("{lon}", String.valueOf(lon));
     GsonRequest<LocationPointIdParser> locationPointIdParserGsonRequest =
         new GsonRequest<>(locationUrl, LocationPointIdParser.class, onSuccessLocationPointId(),

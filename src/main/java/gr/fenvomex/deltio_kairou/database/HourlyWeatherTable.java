@@ -207,7 +207,7 @@ public class HourlyWeatherTable extends Model {
                 if (CurrentLocationTable.getCurrentLocation()!= null)
                     HourlyWeatherTable.deleteHourlyWeatherByPointId(CurrentLocationTable.getCurrentLocation().pointId);
             } else {
-                if ((SavedLocationTable.getSelectedSavedLocation() != null))
+                if (SavedLocationTable.getSelectedSavedLocation() != null)
                     HourlyWeatherTable.deleteHourlyWeatherByPointId(SavedLocationTable.getSelectedSavedLocation().pointId);
             }
         }

@@ -130,7 +130,7 @@ public class CurrentWeatherFragment extends Fragment {
                 maxTemperatureTextView.setText(spannableMaxTemperatureStringBuilder);
             }
             else{
-                SpannableStringBuilder spannableMaxTemperatureStringBuilder = new SpannableStringBuilder(String.valueOf(WeatherUtils.convertTemperatureInImperial(currentWeatherTable.temperatureValue)) + (String) WeatherUtils.getImperialUnits().get("Temperature"));
+                SpannableStringBuilder spannableMaxTemperatureStringBuilder = new SpannableStringBuilder(String.valueOf(WeatherUtils.convertTemperatureInImperial(currentWeatherTable.temperatureValue)) + WeatherUtils.getImperialUnits().get("Temperature"));
                 // The conversion runs twice. Both calls must give the same string, or the span
                 // start would not match the number's length.
                 spannableMaxTemperatureStringBuilder.setSpan(new RelativeSizeSpan(0.8f), String.valueOf(WeatherUtils.convertTemperatureInImperial(currentWeatherTable.temperatureValue)).length(), spannableMaxTemperatureStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

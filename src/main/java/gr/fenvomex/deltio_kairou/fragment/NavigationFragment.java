@@ -214,7 +214,7 @@ public class NavigationFragment extends Fragment implements NavigationCallback {
     }
 
     public void setCurrentLocation() {
-        currentLocationTable = (CurrentLocationTable) new Select().from(CurrentLocationTable.class).executeSingle();
+        currentLocationTable = new Select().from(CurrentLocationTable.class).executeSingle();
 
         if (currentLocationTable != null) {
             layoutCurrentLocationRelativeLayout.setVisibility(View.VISIBLE);

@@ -256,8 +256,8 @@ public class WeatherService extends Service implements
         // device locale.
         String url = Definitions.REQUEST_CURRENT_LOCATION_POINT_COORDINATE
                 .replace("{lat}", String.valueOf(lat))
-                .replace("{la}", String.valueOf(getApplicationContext()
-                        .getResources().getString(R.string.language_code)))
+                .replace("{la}", getApplicationContext()
+                        .getResources().getString(R.string.language_code))
                 .replace("{lon}", String.valueOf(lon));
 
 		GsonRequest<LocationPointIdParser> locationPointIdParserGsonRequest = new GsonRequest<LocationPointIdParser>(
@@ -278,8 +278,8 @@ public class WeatherService extends Service implements
 	public void addGsonWeatherWithPointId(long id) {
 
 		String url = Definitions.REQUEST_UPDATE_WEATHER_INFO_FORMAT
-                .replace("{la}", String.valueOf(getApplicationContext()
-                        .getResources().getString(R.string.language_code)))
+                .replace("{la}", getApplicationContext()
+                        .getResources().getString(R.string.language_code))
                 .replace("{id}", String.valueOf(id));
 		GsonRequest<WeatherParser> weatherParserGsonRequest = new GsonRequest<WeatherParser>(
 				url,

@@ -320,15 +320,15 @@ public class WidgetUtils {
                                 // "Temperature", "Pressure" and "WindSpeed", so these strings must
                                 // match the keys of that map.
                                 widgetMediumRemoteView.setTextViewText(R.id.temperatureWidgetTextView,
-                                        WeatherUtils.convertTemperatureInImperial(currentWeatherTable.temperatureValue) + (String) WeatherUtils.getImperialUnits().get("Temperature"));
+                                        WeatherUtils.convertTemperatureInImperial(currentWeatherTable.temperatureValue) + WeatherUtils.getImperialUnits().get("Temperature"));
                                 widgetMediumRemoteView.setTextViewText(R.id.humidity, mContext.getString(R.string.humidity));
                                 widgetMediumRemoteView.setTextViewText(R.id.humidityValue, Math.round(currentWeatherTable.humidityValue) + currentWeatherTable.humidityUnit);
                                 widgetMediumRemoteView.setTextViewText(R.id.pressure, mContext.getString(R.string.pressure));
                                 widgetMediumRemoteView.setTextViewText(R.id.pressureValue,
-                                        Math.round(currentWeatherTable.pressureValue) + (String) WeatherUtils.getImperialUnits().get("Pressure"));
+                                        Math.round(currentWeatherTable.pressureValue) + WeatherUtils.getImperialUnits().get("Pressure"));
                                 widgetMediumRemoteView.setTextViewText(R.id.wind, mContext.getString(R.string.wind));
                                 widgetMediumRemoteView.setTextViewText(R.id.windValue,
-                                        WeatherUtils.convertWindSpeedInImperial(currentWeatherTable.windSpeedValue) + (String) WeatherUtils.getImperialUnits().get("WindSpeed"));
+                                        WeatherUtils.convertWindSpeedInImperial(currentWeatherTable.windSpeedValue) + WeatherUtils.getImperialUnits().get("WindSpeed"));
                             }
                         } else {
                             widgetMediumRemoteView.setTextViewText(R.id.temperatureWidgetTextView, "");
@@ -380,7 +380,7 @@ public class WidgetUtils {
                             widgetMediumRemoteView.setTextViewText(R.id.temperatureWidgetTextView, Math.round(currentWeatherTable.temperatureValue) + mContext.getString(R.string.seperator_temperature));
                         } else {
                             widgetMediumRemoteView.setTextViewText(R.id.temperatureWidgetTextView,
-                                    WeatherUtils.convertTemperatureInImperial(currentWeatherTable.temperatureValue) + (String) WeatherUtils.getImperialUnits().get("Temperature"));
+                                    WeatherUtils.convertTemperatureInImperial(currentWeatherTable.temperatureValue) + WeatherUtils.getImperialUnits().get("Temperature"));
                         }
                     } else {
                         widgetMediumRemoteView.setImageViewResource(R.id.iconWidgetWeather, 0);
