@@ -647,7 +647,7 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
                     runOnUiThread(updateNavigationRunnable);
                     // Passing this activity as the callback means onSavedLocationPointIdCallback()
                     // runs once the location is stored.
-                    SavedLocationTable.sync(HomeActivity.this, searchingLocationsList.get(position), HomeActivity.this, 0);
+                    SavedLocationTable.sync(HomeActivity.this, searchingLocationsList.get(position), HomeActivity.this, Definitions.TYPE_SAVED_LOCATION);
                     // Rebuilding the options menu calls onCreateOptionsMenu() again, which reruns
                     // initMenu() and replaces the search field with a fresh one.
                     invalidateOptionsMenu();

@@ -230,14 +230,15 @@ public class LocationActivity extends ActionBarActivity {
    * @param titleTextView title TextView.
    */
   private void updateTitleInActionBar(TextView titleTextView) {
-    // 1 selects home and 2 selects office. Any other value leaves the title unchanged and
-    // savedLocationTable null, so retrieveLocation falls back to the current location.
+    // Home and office types set the title and saved location. Any other value leaves the title
+    // unchanged and savedLocationTable null, so retrieveLocation falls back to the current
+    // location.
     switch (locationType) {
-      case 1:
+      case Definitions.TYPE_HOME_LOCATION:
         titleTextView.setText(getResources().getString(R.string.home));
         savedLocationTable = SavedLocationTable.getHomeLocationTable();
         break;
-      case 2:
+      case Definitions.TYPE_OFFICE_LOCATION:
         titleTextView.setText(getResources().getString(R.string.office));
         savedLocationTable = SavedLocationTable.getOfficeLocationTable();
         break;

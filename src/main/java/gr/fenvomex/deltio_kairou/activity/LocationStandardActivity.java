@@ -172,9 +172,7 @@ public class LocationStandardActivity extends ActionBarActivity implements OnSav
                 // The progress bar stays visible until onSavedLocationPointIdCallback hides it.
                 progressBarIndeterminate.setVisibility(View.VISIBLE);
 
-                // This passes 0 as the last argument, while ProfileActivity passes 1 and 2 for
-                // home and office.
-                SavedLocationTable.sync(LocationStandardActivity.this, selectedLocation, LocationStandardActivity.this, 0);
+                SavedLocationTable.sync(LocationStandardActivity.this, selectedLocation, LocationStandardActivity.this, Definitions.TYPE_SAVED_LOCATION);
 
             } else {
                 snackBar = new SnackBar(LocationStandardActivity.this,getResources().getString(R.string.existing_location), null, null);

@@ -180,7 +180,7 @@ public class ProfileActivity extends ActionBarActivity implements OnSavedLocatio
                         // kept. If the save then fails, no home location remains.
                         SavedLocationTable.deleteHomeLocations();
 
-                        SavedLocationTable.sync(ProfileActivity.this, selectedLocation, ProfileActivity.this, HOME_REQUEST);
+                        SavedLocationTable.sync(ProfileActivity.this, selectedLocation, ProfileActivity.this, Definitions.TYPE_HOME_LOCATION);
 
                     } else {
                         snackBar = new SnackBar(ProfileActivity.this,getResources().getString(R.string.existing_location), null, null);
@@ -213,7 +213,7 @@ public class ProfileActivity extends ActionBarActivity implements OnSavedLocatio
                         // one office row is kept.
                         SavedLocationTable.deleteOfficeLocations();
 
-                        SavedLocationTable.sync(ProfileActivity.this, selectedLocation, ProfileActivity.this, OFFICE_REQUEST);
+                        SavedLocationTable.sync(ProfileActivity.this, selectedLocation, ProfileActivity.this, Definitions.TYPE_OFFICE_LOCATION);
 
                     } else {
                         snackBar = new SnackBar(ProfileActivity.this,getResources().getString(R.string.existing_location), null, null);
@@ -407,10 +407,7 @@ public class ProfileActivity extends ActionBarActivity implements OnSavedLocatio
 
                 Intent homeLocationIntent = new Intent(ProfileActivity.this, LocationActivity.class);
                 Bundle homeLocationBundle = new Bundle();
-                // The type value 1 here and 2 for the office equal HOME_REQUEST and
-                // OFFICE_REQUEST, but they are literals. Changing a request code does not change
-                // them.
-                homeLocationBundle.putInt(getResources().getString(R.string.type_location), 1);
+                homeLocationBundle.putInt(getResources().getString(R.string.type_location), Definitions.TYPE_HOME_LOCATION);
                 homeLocationIntent.putExtras(homeLocationBundle);
                 ProfileActivity.this.startActivityForResult(homeLocationIntent, HOME_REQUEST);
 
@@ -439,7 +436,7 @@ public class ProfileActivity extends ActionBarActivity implements OnSavedLocatio
 
                 Intent officeLocationIntent = new Intent(ProfileActivity.this, LocationActivity.class);
                 Bundle officeLocationBundle = new Bundle();
-                officeLocationBundle.putInt(getResources().getString(R.string.type_location), 2);
+                officeLocationBundle.putInt(getResources().getString(R.string.type_location), Definitions.TYPE_OFFICE_LOCATION);
                 officeLocationIntent.putExtras(officeLocationBundle);
                 ProfileActivity.this.startActivityForResult(officeLocationIntent, OFFICE_REQUEST);
 

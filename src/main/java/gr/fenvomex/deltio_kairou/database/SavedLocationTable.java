@@ -357,7 +357,7 @@ public class SavedLocationTable extends Model {
             /**
              * this is not a home or office location -> reset all to not selected
              */
-            if(type!=1 && type!=2) {
+            if(type!=Definitions.TYPE_HOME_LOCATION && type!=Definitions.TYPE_OFFICE_LOCATION) {
                 SavedLocationTable.unSelectedSavedLocations();
             }
         }
@@ -394,14 +394,14 @@ public class SavedLocationTable extends Model {
                 /**
                  * Check location's type - home and office keep their previous selection state
                  */
-                if(type==1 || type==2){
+                if(type==Definitions.TYPE_HOME_LOCATION || type==Definitions.TYPE_OFFICE_LOCATION){
                     switch(type){
-                        case 1:
+                        case Definitions.TYPE_HOME_LOCATION:
                             // Restores the flag kept by deleteHomeLocations, which holds whatever
                             // value was last stored there.
                             savedLocationTable.isSelected= Definitions.IS_SELECTED_HOME_LOCATION;
                             break;
-                        case 2:
+                        case Definitions.TYPE_OFFICE_LOCATION:
                             savedLocationTable.isSelected=Definitions.IS_SELECTED_OFFICE_LOCATION;
                             break;
                         default:
