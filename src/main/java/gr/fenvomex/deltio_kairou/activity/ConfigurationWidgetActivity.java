@@ -60,8 +60,8 @@ public class ConfigurationWidgetActivity extends ActionBarActivity
     private TextView thirdDayMaxTemperature;
     private TextView fourthDayTextView;
     private TextView fourthDayMaxTemperature;
-    private TextView fiveDayTextView;
-    private TextView fiveDayMaxTemperature;
+    private TextView fifthDayTextView;
+    private TextView fifthDayMaxTemperature;
     private RelativeLayout widgetPreviewRelativeLayout;
 
 
@@ -185,8 +185,8 @@ public class ConfigurationWidgetActivity extends ActionBarActivity
         thirdDayMaxTemperature = (TextView)findViewById(R.id.thirdDayMaxTemperature);
         fourthDayTextView = (TextView)findViewById(R.id.fourthDay);
         fourthDayMaxTemperature = (TextView)findViewById(R.id.fourthDayMaxTemperature);
-        fiveDayTextView = (TextView)findViewById(R.id.fifthDay);
-        fiveDayMaxTemperature = (TextView)findViewById(R.id.fifthDayMaxTemperature);
+        fifthDayTextView = (TextView)findViewById(R.id.fifthDay);
+        fifthDayMaxTemperature = (TextView)findViewById(R.id.fifthDayMaxTemperature);
     }
 
     /**
@@ -220,8 +220,8 @@ public class ConfigurationWidgetActivity extends ActionBarActivity
         thirdDayTextView.setTextColor(SharedPreferencesUtils.getTextColorWidgetSharedPreferences(this));
         fourthDayTextView.setTextColor(SharedPreferencesUtils.getTextColorWidgetSharedPreferences(this));
         fourthDayMaxTemperature.setTextColor(SharedPreferencesUtils.getTextColorWidgetSharedPreferences(this));
-        fiveDayTextView.setTextColor(SharedPreferencesUtils.getTextColorWidgetSharedPreferences(this));
-        fiveDayMaxTemperature.setTextColor(SharedPreferencesUtils.getTextColorWidgetSharedPreferences(this));
+        fifthDayTextView.setTextColor(SharedPreferencesUtils.getTextColorWidgetSharedPreferences(this));
+        fifthDayMaxTemperature.setTextColor(SharedPreferencesUtils.getTextColorWidgetSharedPreferences(this));
 
 
         // When the stored background equals bg_widget, the swatch and preview show bg_widget_

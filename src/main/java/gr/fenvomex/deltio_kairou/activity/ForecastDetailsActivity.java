@@ -908,23 +908,23 @@ public class ForecastDetailsActivity extends ActionBarActivity {
         /**
          * Sets the initial value for the X and Y axis and final value for the X axis.
          */
-        TranslateAnimation animation2 = new TranslateAnimation(10, 0, 0, 0);
+        TranslateAnimation animation = new TranslateAnimation(10, 0, 0, 0);
         /**
          * Sets the duration of the animation.
          */
-        animation2.setDuration(1000);
+        animation.setDuration(1000);
         /**
          * Sets how many times the animation should be repeated.
          */
-        animation2.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatCount(Animation.INFINITE);
         /**
          * Sets if the animation should start over or reverse each time.
          */
-        animation2.setRepeatMode(Animation.REVERSE);
+        animation.setRepeatMode(Animation.REVERSE);
         /**
          * Starts the animation.
          */
-        cloudCoverageRightImageView.startAnimation(animation2);
+        cloudCoverageRightImageView.startAnimation(animation);
     }
 
     /**

@@ -198,12 +198,12 @@ public class HomeActivity extends ActionBarActivity implements NavigationCallbac
      * from NavigationDrawerCallbacks.
      */
     @Override
-    public void onNavigationDrawerItemSelected(int selectedLocationsId, int locationsSize, SavedLocationTable locationTable) {
+    public void onNavigationDrawerItemSelected(int position, int selectionOrDeletionMode, SavedLocationTable savedLocationTable) {
         // Queued requests are cancelled before switching location, so responses for the previous
         // selection are not applied to the new one.
         VolleyApplication.getInstance(HomeActivity.this).cancelPendingRequests();
-        // The id -2 opens the location-services dialog instead of loading weather.
-        if (selectedLocationsId != -2) {
+        // Position -2 opens the location-services dialog instead of loading weather.
+        if (position != -2) {
             progressBarIndeterminate.setVisibility(View.VISIBLE);
             runOnUiThread(updateCurrentLocationRunnable);
             WeatherUtils.updateWeather(HomeActivity.this);

@@ -263,11 +263,11 @@ public class LocationStandardActivity extends ActionBarActivity implements OnSav
         }
     }
 
-    private void setAdapterToStandardLocationExpandableListView(int location) {
+    private void setAdapterToStandardLocationExpandableListView(int categoryType) {
 
         // The Definitions type is used as a 1-based position, so a value of 1 reads the first
         // category at index 0.
-        subCategoriesList = standardLocationParser.getAllCategories().get(location - 1).getSubCategories();
+        subCategoriesList = standardLocationParser.getAllCategories().get(categoryType - 1).getSubCategories();
         // The map is rebuilt on every call so it always pairs with the subCategoriesList the click
         // listener reads.
         locationsHashMap  = new HashMap<SubCategoriesParser, List<LocationsParser>>();

@@ -257,7 +257,7 @@ public class ProfileActivity extends ActionBarActivity implements OnSavedLocatio
 
         airQualitySwitch = (Switch) findViewById(R.id.switchAirQualityView);
         airQualitySwitch.setOncheckListener(onSwitchAirQualityCheckListener);
-        airQualitySwitch.setOnClickListener(onAirRadiationClickListener);
+        airQualitySwitch.setOnClickListener(onAirQualityClickListener);
 
         informationDetailsRelativeLayout = (RelativeLayout) findViewById(R.id.informationDetailsRelativeLayout);
         informationDetailsRelativeLayout.setOnClickListener(onInformationClickListener);
@@ -362,7 +362,7 @@ public class ProfileActivity extends ActionBarActivity implements OnSavedLocatio
     /**
      * Air quality on click listener
      */
-    View.OnClickListener onAirRadiationClickListener = new View.OnClickListener() {
+    View.OnClickListener onAirQualityClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // As with the UV switch, the click writes the inverse of the current state and then

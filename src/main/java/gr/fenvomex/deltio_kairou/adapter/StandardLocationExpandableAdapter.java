@@ -28,7 +28,7 @@ public class StandardLocationExpandableAdapter extends BaseExpandableListAdapter
      * lookups get null from the map.
      */
     private HashMap<SubCategoriesParser, List<LocationsParser>> locationsHashMap;
-    private LayoutInflater inflateInflater = null;
+    private LayoutInflater inflater = null;
 
     public StandardLocationExpandableAdapter(Context context, List<SubCategoriesParser> subCategoriesList,
             HashMap<SubCategoriesParser, List<LocationsParser>> locationsHashMap) {
@@ -36,7 +36,7 @@ public class StandardLocationExpandableAdapter extends BaseExpandableListAdapter
         this.subCategoriesList = subCategoriesList;
         this.locationsHashMap = locationsHashMap;
         // The inflater is fetched once and reused for every group and child row.
-        inflateInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
@@ -83,7 +83,7 @@ public class StandardLocationExpandableAdapter extends BaseExpandableListAdapter
 
 		View view = convertView;
 		if (view == null) {
-			view = inflateInflater.inflate(R.layout.row_location_parent, null);
+			view = inflater.inflate(R.layout.row_location_parent, null);
 		}
         TextView subCategoryNameTextView = (TextView) view.findViewById(R.id.nameSubCategory);
         // Groups display the English name.
@@ -106,7 +106,7 @@ public class StandardLocationExpandableAdapter extends BaseExpandableListAdapter
 
 		View view = convertView;
 		if (view == null) {
-			view = inflateInflater.inflate(R.layout.row_location_child, null);
+			view = inflater.inflate(R.layout.row_location_child, null);
 		}
         TextView locationNameTextView = (TextView) view.findViewById(R.id.namelocation);
         // Children also display the English name, looked up by group and then by child position.

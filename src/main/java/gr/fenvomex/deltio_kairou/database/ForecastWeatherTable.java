@@ -197,10 +197,9 @@ public class ForecastWeatherTable extends Model {
     // ************************** CALLBACKS WEATHER ASYNC TASK **********************//
 
     public static void sync(Context mContext, OnWeatherCallback onWeatherCallback, WeatherParser weatherParser) {
-        ForecastWeatherAsyncTask forecastWeatherAsyncTask = new ForecastWeatherAsyncTask(mContext, onWeatherCallback, weatherParser);
         // The argument is ignored by doInBackground. AsyncTask requires execute() on the main
         // thread, so sync must be called from there.
-        forecastWeatherAsyncTask.execute("");
+        new ForecastWeatherAsyncTask(mContext, onWeatherCallback, weatherParser).execute("");
     }
 
     // ****************************** DELETE TABLE ROW BY POINT ID **************************//

@@ -259,7 +259,7 @@ public class SavedLocationTable extends Model {
      * @param savedLocation -> saved location that is to be checked
      * @return  boolean
      */
-    public static boolean isSelectedSelectedSavedLocation(SavedLocationTable savedLocation){
+    public static boolean isSelectedSavedLocation(SavedLocationTable savedLocation){
         // Throws if savedLocation is null.
         if(savedLocation.isSelected==1){
             return true;
@@ -275,11 +275,10 @@ public class SavedLocationTable extends Model {
      */
     public static SavedLocationTable getSelectedSavedLocation(){
         // Null when no row is selected.
-        SavedLocationTable savedLocationTable= new Select()
-                                                .from(SavedLocationTable.class)
-                                                .where("isSelected = ?",String.valueOf(1))
-                                                .executeSingle();
-        return savedLocationTable;
+        return new Select()
+                .from(SavedLocationTable.class)
+                .where("isSelected = ?",String.valueOf(1))
+                .executeSingle();
     }
 
     /**
@@ -297,21 +296,21 @@ public class SavedLocationTable extends Model {
         }
         else{
             if(position==0){
-                if(SavedLocationTable.isSelectedSelectedSavedLocation(savedLocationList.get(position))) {
+                if(SavedLocationTable.isSelectedSavedLocation(savedLocationList.get(position))) {
                     SavedLocationTable.unSelectedSavedLocations();
                     newPosition=position+1;
                     selectSavedLocation((int) savedLocationList.get(newPosition).pointId);
                 }
             }
             else if(position==savedLocationList.size()-1){
-                if(SavedLocationTable.isSelectedSelectedSavedLocation(savedLocationList.get(position))) {
+                if(SavedLocationTable.isSelectedSavedLocation(savedLocationList.get(position))) {
                     SavedLocationTable.unSelectedSavedLocations();
                     newPosition = position - 1;
                     SavedLocationTable.selectSavedLocation((int) savedLocationList.get(newPosition).pointId);
                 }
             }
             else{
-                if(SavedLocationTable.isSelectedSelectedSavedLocation(savedLocationList.get(position))) {
+                if(SavedLocationTable.isSelectedSavedLocation(savedLocationList.get(position))) {
                     SavedLocationTable.unSelectedSavedLocations();
                     newPosition = position - 1;
                     // Position 1 gives newPosition 0, and row 0 is selected like any other row.

@@ -225,11 +225,11 @@ public class WeatherUtils {
 
         // Lowercasing runs first, so ".PNG" is also stripped. For example, "NNE.png" becomes
         // "ic_wind_nne".
-        String w = "ic_wind_" + icon.toLowerCase().replace(".png", "");
-        Debug.LogDesc(TAG, "Lower case: " + w);
+        String drawableName = "ic_wind_" + icon.toLowerCase().replace(".png", "");
+        Debug.LogDesc(TAG, "Lower case: " + drawableName);
         // getIdentifier returns 0 when no drawable has that name, and this method passes the 0
         // straight back.
-        int resource = mContext.getResources().getIdentifier(w, "drawable", mContext.getPackageName());
+        int resource = mContext.getResources().getIdentifier(drawableName, "drawable", mContext.getPackageName());
         Debug.LogDesc(TAG, "Resource: " + resource);
         return resource;
     }
@@ -285,9 +285,9 @@ public class WeatherUtils {
         date_formatted = new SimpleDateFormat(Definitions.DATE_LOCAL_FORMAT);
         StringBuilder datelineText = new StringBuilder();
         try {
-            Date format = date_formatted.parse(local_date);
+            Date date = date_formatted.parse(local_date);
             // "EEE" gives the abbreviated day name, such as "Mon", in the default locale.
-            datelineText.append(new SimpleDateFormat("EEE").format(format));
+            datelineText.append(new SimpleDateFormat("EEE").format(date));
         } catch (Exception ex) {
             Debug.LogError(TAG, ex.toString());
         }
@@ -305,9 +305,9 @@ public class WeatherUtils {
         date_formatted = new SimpleDateFormat(Definitions.DATE_LOCAL_FORMAT);
         StringBuilder datelineText = new StringBuilder();
         try {
-            Date format = date_formatted.parse(local_date);
+            Date date = date_formatted.parse(local_date);
             // 24-hour output, such as "14:05". A parse failure returns "".
-            datelineText.append(new SimpleDateFormat("HH:mm").format(format));
+            datelineText.append(new SimpleDateFormat("HH:mm").format(date));
         } catch (Exception ex) {
             Debug.LogError(TAG, ex.toString());
         }
@@ -327,8 +327,8 @@ public class WeatherUtils {
         date_formatted = new SimpleDateFormat(Definitions.DATE_LOCAL_FORMAT_SUN);
         StringBuilder datelineText = new StringBuilder();
         try {
-            Date format = date_formatted.parse(local_date);
-            datelineText.append(new SimpleDateFormat("HH:mm").format(format));
+            Date date = date_formatted.parse(local_date);
+            datelineText.append(new SimpleDateFormat("HH:mm").format(date));
         } catch (Exception ex) {
             Debug.LogError(TAG, ex.toString());
         }

@@ -51,9 +51,9 @@ public class WidgetProvider extends AppWidgetProvider {
         // The superclass dispatches the broadcast to onUpdate, onDeleted and the other callbacks.
         super.onReceive(context, intent);
         PowerManager mgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakelockManager = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Battery Management");
-        wakelockManager.acquire();
-        wakelockManager.release();
+        PowerManager.WakeLock wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Battery Management");
+        wakeLock.acquire();
+        wakeLock.release();
     }
 
     @Override
