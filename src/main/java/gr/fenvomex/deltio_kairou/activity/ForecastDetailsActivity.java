@@ -176,9 +176,6 @@ public class ForecastDetailsActivity extends ActionBarActivity {
          * Cancels the animation from cloudCoverageLeftImageView.
          */
         if(cloudCoverageLeftImageView.getAnimation()!=null) {
-            // The left cloud moves 10 pixels right and back every 1000 ms in reverse mode. The
-            // right cloud runs from 10 to 0, so the two clouds move in opposite directions at the
-            // same time.
             cloudCoverageLeftImageView.getAnimation().cancel();
         }
         /**
@@ -191,8 +188,6 @@ public class ForecastDetailsActivity extends ActionBarActivity {
          * Cancels the animation from rainUpImageView.
          */
         if(rainUpImageView.getAnimation()!=null) {
-            // Both rain images run the same 0 to 10 pixel downward movement over 800 ms in reverse
-            // mode, so they move in step.
             rainUpImageView.getAnimation().cancel();
         }
         /**

@@ -289,7 +289,7 @@ public class LocationActivity extends ActionBarActivity {
         new GsonRequest<>(searchUrl, SearchParser.class, onSuccessSearch(),
             onErrorResponseListener());
     // The first timeout is 10 * 60 * 1000 = 600000 ms (ten minutes), with one retry. A backoff
-    // multiplier of 1.0 keeps the retry at the same timeout.
+    // multiplier of 1.0 doubles the timeout for the retry.
     searchParserGsonRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 60 * 1000,
         1, 1.0F));
     VolleyApplication.getInstance(LocationActivity.this.getApplicationContext())

@@ -52,7 +52,7 @@ public class Definitions {
     public static int TYPE_ROAD_NETWORK = 4;
 
     /**
-     * START_LATITUBE and START_LONDITUBE are the fixed starting coordinates, in decimal degrees.
+     * START_LATITUBE and START_LONDITUBE are the starting coordinates, in decimal degrees.
      */
     public static double START_LATITUBE = 38.910871;
     public static double START_LONDITUBE = 21.885168;
